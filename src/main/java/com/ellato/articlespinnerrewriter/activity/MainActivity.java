@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (Exception ignored) {}
         signatureValid = signatureMatched;
 
-        billingProcessor = new BillingProcessor(this, licenseKey, null, this, false);
+        billingProcessor = BillingProcessor.newBillingProcessor(this, licenseKey, null, this);
         billingProcessor.initialize();
 
         new Thread(new StartupRunnable(this)).start();

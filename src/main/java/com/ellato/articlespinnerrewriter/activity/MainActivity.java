@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_activity_toolbar_id);
+        Toolbar toolbar = findViewById(R.id.main_activity_toolbar_id);
         setSupportActionBar(toolbar);
 
         if (savedInstanceState == null) {
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             c.c.b.a.g.a.B.a().a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", null, null);
         }
 
-        adView = (AdView) findViewById(R.id.main_activity_ad_view_id);
+        adView = findViewById(R.id.main_activity_ad_view_id);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -106,12 +106,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         new Thread(new StartupRunnable(this)).start();
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.main_activity_drawer_layout_id);
+        DrawerLayout drawerLayout = findViewById(R.id.main_activity_drawer_layout_id);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.main_activity_nav_view_id);
+        NavigationView navigationView = findViewById(R.id.main_activity_nav_view_id);
         navigationView.setNavigationItemSelectedListener(this);
 
         NavDrawerFragment navFragment = new NavDrawerFragment();
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.main_activity_drawer_layout_id);
+        DrawerLayout drawer = findViewById(R.id.main_activity_drawer_layout_id);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.custom_dialog);
                 dialog.setTitle("How to Use?");
-                Button okBtn = (Button) dialog.findViewById(R.id.custom_dialog_ok_btn_id);
+                Button okBtn = dialog.findViewById(R.id.custom_dialog_ok_btn_id);
                 okBtn.setOnClickListener(new DialogOkListener(this, dialog));
                 dialog.show();
                 break;
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.main_activity_drawer_layout_id);
+        DrawerLayout drawer = findViewById(R.id.main_activity_drawer_layout_id);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -341,9 +341,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadRewardedAd() {
-        RewardedVideoAd videoAdapter = (RewardedVideoAd) this.rewardedAd;
         AdRequest adRequest = new AdRequest.Builder().build();
-        videoAdapter.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest);
+        rewardedAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest);
     }
 
     @Override

@@ -54,8 +54,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public static boolean signatureValid = true;
 
-    public MainActivity() {}
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onProductPurchased(String lineItemKey, TransactionDetails details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         if (credits == null) {
             credits = new CreditsManager(this);
         }
